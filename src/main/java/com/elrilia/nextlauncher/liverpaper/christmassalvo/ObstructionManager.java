@@ -1,0 +1,203 @@
+package com.elrilia.nextlauncher.liverpaper.christmassalvo;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.materials.Material;
+import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
+import com.elrilia.nextlauncher.liverpaper.engine.physics.BodySpec;
+import com.elrilia.nextlauncher.liverpaper.engine.physics.PhysicsBody;
+import com.elrilia.nextlauncher.liverpaper.engine.physics.PhysicsWorld;
+import com.evrotia.livewallpaper.animation.Animation;
+import com.evrotia.livewallpaper.animation.AnimationListener;
+import com.evrotia.livewallpaper.setting.PreferenceHelper;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Holds the pool of obstruction bodies and the spawn timing, and turns a body off when its
+ * animation ends.
+ */
+public class ObstructionManager
+        implements AnimationListener {
+
+    private Context context;
+    private List snapshot;
+    Handler handler;
+    int baseInterval;
+    List bodies;
+
+    int extraInterval;
+    int fixedInterval;
+    public ModelBuilder modelBuilder;
+    SecureRandom random;
+    List spawners;
+    List textures;
+    int variableInterval;
+    PhysicsWorld world;
+
+    public ObstructionManager(Context ctx, PhysicsWorld physicsworld, Texture... textureArgs) {
+        bodies = new ArrayList();
+        snapshot = new ArrayList();
+        textures = new ArrayList();
+        modelBuilder = new ModelBuilder();
+        random = new SecureRandom();
+        // Initial timing values; readSettings replaces all four once the constructor has run.
+        fixedInterval = 1500;
+        variableInterval = 1500;
+        baseInterval = 1500;
+        extraInterval = 1800;
+        spawners = new ArrayList();
+        context = ctx;
+        world = physicsworld;
+        Texture textureArray[] = textureArgs;
+        int i = textureArray.length;
+        for (int j = 0; j < i; j++) {
+            Texture texture = textureArray[j];
+            textures.add(texture);
+        }
+
+        // Spawners are added before settings are read; the handler is only created later in
+        // startSpawning.
+        addSpawners();
+        buildDecal();
+        readSettings();
+    }
+
+    private void addSpawners() {
+        spawners.add(new ObstructionSpawner(this, 200F, 80F, -120F, 0.0F, -500F));
+        spawners.add(new ObstructionSpawner(this, -200F, 120F, -130F, 0.0F, 500F));
+        spawners.add(new ObstructionSpawner(this, 200F, 40F, -120F, 0.0F, -550F));
+        spawners.add(new ObstructionSpawner(this, -250F, 100F, -140F, 0.0F, 550F));
+        spawners.add(new ObstructionSpawner(this, -200F, 20F, -110F, 0.0F, 550F));
+        spawners.add(new ObstructionSpawner(this, 300F, 60F, -115F, 0.0F, -650F));
+        spawners.add(new ObstructionSpawner(this, -250F, 140F, -125F, 0.0F, 550F));
+    }
+
+    /**
+     * A 68 by 68 quad registered under "decal" with zero mass; its part id "sky" is only a mesh
+     * label.
+     */
+    private void buildDecal() {
+        modelBuilder.begin();
+        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder meshpartbuilder = modelBuilder.part(
+                "sky", 4, 25L, new Material());
+        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        vertexinfo.setPos(-34F, 34F, 0.0F);
+        vertexinfo.setNor(0.0F, 0.0F, 1.0F);
+        vertexinfo.setUV(0.0F, 0.0F);
+        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo1 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        vertexinfo1.setPos(-34F, -34F, 0.0F);
+        vertexinfo1.setNor(0.0F, 0.0F, 1.0F);
+        vertexinfo1.setUV(0.0F, 1.0F);
+        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo2 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        vertexinfo2.setPos(34F, -34F, 0.0F);
+        vertexinfo2.setNor(0.0F, 0.0F, 1.0F);
+        vertexinfo2.setUV(1.0F, 1.0F);
+        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo3 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        vertexinfo3.setPos(34F, 34F, 0.0F);
+        vertexinfo3.setNor(0.0F, 0.0F, 1.0F);
+        vertexinfo3.setUV(1.0F, 0.0F);
+        meshpartbuilder.rect(vertexinfo, vertexinfo1, vertexinfo2, vertexinfo3);
+        Model model = modelBuilder.end();
+        world.add("decal", new BodySpec(model, Float.valueOf(0.0F)));
+    }
+
+    // Returns the first body that is not currently active, or null if all are in use.
+    final PhysicsBody findFreeBody() {
+        PhysicsBody physicsbody = null;
+        Iterator iterator = bodies.iterator();
+        do {
+            if (!iterator.hasNext()) {
+                break;
+            }
+            PhysicsBody physicsbody1 = (PhysicsBody) iterator.next();
+            if (!physicsbody1.isActive()) {
+                physicsbody = physicsbody1;
+            }
+        } while (physicsbody == null);
+        return physicsbody;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        ((PhysicsBody) animation.getTarget()).setActive(false);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public void clearBodies() {
+        PhysicsBody physicsbody;
+        // Each body is removed from the world before the list is cleared.
+        for (Iterator iterator = bodies.iterator(); iterator.hasNext(); world.remove(physicsbody)) {
+            physicsbody = (PhysicsBody) iterator.next();
+        }
+
+        bodies.clear();
+        // Fails with a NullPointerException when startSpawning has not yet created the handler.
+        handler.removeMessages(1);
+    }
+
+    public void readSettings() {
+        // A missing preference gives frequency 1; a stored 0 would divide by zero in the integer
+        // steps.
+        int frequency = (new PreferenceHelper(context, "common_setting")).getInt("obstruction_frequence", 1);
+        // Frequency 1 gives fixed 2000 and variable 1000; frequency 4 gives fixed 353 and variable
+        // 661.
+        fixedInterval = (int) (2000D / Math.pow(frequency, 1.25D));
+        variableInterval = (int) ((3000 - fixedInterval) * 1.0F / frequency);
+        // The variable interval never drops below 200 ms.
+        variableInterval = Math.max(200, variableInterval);
+        Log.d("Obstruction", (new StringBuilder("mFixedIntervals=")).append(fixedInterval)
+                .append("   mVariableInterval=").append(variableInterval).toString());
+        // Frequency 1 gives base 3000 and extra 500; frequency 4 gives base 1000 and extra 2300.
+        baseInterval = (int) ((float) 3000 / (float) frequency);
+        baseInterval = Math.max(1000, baseInterval);
+        extraInterval = 3300 - baseInterval;
+        extraInterval = Math.max(500, extraInterval);
+    }
+
+    public void resetSpawning() {
+        // Dropping pending messages first keeps the reset from adding a second spawn chain.
+        handler.removeMessages(1);
+        // Crashes if called before startSpawning has created the handler.
+        handler.sendEmptyMessage(1);
+    }
+
+    public void startSpawning() {
+        // The handler is built here rather than in the constructor, so calls that need it must
+        // follow this.
+        handler = new SpawnHandler(this);
+        // The first spawn message comes 500 ms after start.
+        handler.sendEmptyMessageDelayed(1, 500L);
+    }
+
+    public void updateBodies(float delta) {
+        // Active bodies are updated from a copy, so bodies can be added or removed while the loop
+        // runs.
+        snapshot.clear();
+        snapshot.addAll(bodies);
+        for (Iterator iterator = snapshot.iterator(); iterator.hasNext(); ) {
+            PhysicsBody physicsbody = (PhysicsBody) iterator.next();
+            if (physicsbody.isActive()) {
+                // Activation state 1 keeps active bodies awake so the physics engine does not put
+                // them to sleep.
+                physicsbody.rigidBody.setActivationState(1);
+                physicsbody.update(delta);
+            }
+        }
+
+    }
+}

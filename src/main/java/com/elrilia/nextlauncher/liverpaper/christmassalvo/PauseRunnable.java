@@ -1,0 +1,18 @@
+package com.elrilia.nextlauncher.liverpaper.christmassalvo;
+
+/**
+ * Posted for setting type 3; reloads the gravity setting on the scene.
+ */
+class PauseRunnable implements Runnable {
+
+    final SettingChangeReceiver receiver;
+
+    PauseRunnable(SettingChangeReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void run() {
+        receiver.scene.loadGravitySetting();
+    }
+}

@@ -1,0 +1,19 @@
+package com.elrilia.nextlauncher.liverpaper.christmassalvo;
+
+/**
+ * Posted for setting type 4; reapplies the render setting on the scene.
+ */
+class ResumeRunnable implements Runnable {
+
+    final SettingChangeReceiver receiver;
+
+    ResumeRunnable(SettingChangeReceiver receiver) {
+        this.receiver = receiver;
+
+    }
+
+    @Override
+    public void run() {
+        receiver.scene.applyRenderSetting();
+    }
+}

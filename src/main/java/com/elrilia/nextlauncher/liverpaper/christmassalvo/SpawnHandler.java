@@ -1,0 +1,37 @@
+package com.elrilia.nextlauncher.liverpaper.christmassalvo;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.badlogic.gdx.Gdx;
+
+/**
+ * Turns spawn messages into work on the render thread.
+ */
+class SpawnHandler extends Handler
+{
+
+    final ObstructionManager spawner;
+
+    SpawnHandler(ObstructionManager spawner)
+    {
+        super();
+        this.spawner = spawner;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        // Only message 1 starts a spawn; any other message is ignored.
+        switch(message.what)
+        {
+        default:
+            return;
+
+        case 1:
+            break;
+        }
+        // The spawn runs later on the render thread, not on the handler thread.
+        Gdx.app.postRunnable(new SpawnRunnable(this));
+    }
+}
