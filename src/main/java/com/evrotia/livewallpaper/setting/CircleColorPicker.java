@@ -73,6 +73,10 @@ public class CircleColorPicker extends View {
 	
 		private Color selectedColor;
 	
+	public void setColorPickListener(ColorPickListener listener) {
+		this.colorListener = listener;
+	}
+
 	public CircleColorPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initPaints();

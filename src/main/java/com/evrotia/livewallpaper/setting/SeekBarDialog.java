@@ -94,7 +94,7 @@ class SeekBarDialog extends Dialog implements View.OnClickListener, SeekBar.OnSe
 		item.setSummaryText(summaryText);
 		if (listener != null)
 		{
-			listener.onItemChanged(item, savedValue);
+			listener.onItemConfirmed(item, savedValue);
 		}
 	}
 

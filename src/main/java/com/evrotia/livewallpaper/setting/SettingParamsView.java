@@ -179,6 +179,6 @@ public class SettingParamsView extends FrameLayout
 
     @Override
     public boolean onItemConfirmed(DeskSettingItemBaseView item, Object value) {
-        return false;
+        return onItemChanged(item, value);
     }
 }

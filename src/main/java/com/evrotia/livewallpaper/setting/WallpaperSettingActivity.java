@@ -22,9 +22,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elrilia.nextlauncher.download.util.LauncherDownloadHelper;
-import com.elrilia.nextlauncher.livepaper.ad.AdHelper;
 import com.elrilia.nextlauncher.liverpaper.christmassalvo.R;
+import com.evrotia.livewallpaper.down.DownloadHelper;
 
 /**
  * Settings screen with links to the launcher, rating, the social page, more wallpapers and a grid
@@ -131,23 +130,8 @@ public class WallpaperSettingActivity extends Activity implements View.OnClickLi
 		switch (v.getId())
 		{
 			case R.id.setting_download:
-			{
-				// The uid and type strings must parse as integers, or Integer.valueOf throws and
-				// the click fails.
-				int mUid = Integer.valueOf(getString(R.string.uid));
-				int mType = Integer.valueOf(getString(R.string.type));
-				String mLaunchMessage = getString(R.string.install_google_play);
-				String mMarkMessage = getString(R.string.mark_cannot_use);
-				AdHelper adHelper = new AdHelper(getApplicationContext());
-				// When ads are enabled the type is forced to 0 whatever the resource says.
-				if (adHelper.isEnabled())
-				{
-					mType = 0;
-				}
-				LauncherDownloadHelper.openLauncherMarket(getApplicationContext(), mUid, mType, "market://details?id=com.elrilia.nextlauncher&referrer=" + "utm_source%3D" + "NextLiveWallpaper%26utm_medium%3D" + "Hyperlink%26utm_campaign%3D" + "NextBaseSetting", "market://details?id=com.elrilia.nextlauncher.trial&referrer=" + "utm_source%3D" + "NextLiveWallpaper%26utm_medium%3D"
-						+ "Hyperlink%26utm_campaign%3D" + "NextBaseSetting", mLaunchMessage, mMarkMessage);
+				DownloadHelper.download(getApplicationContext());
 				break;
-			}
 			case R.id.setting_rate:
 				openMarketOrDownload(this, getPackageName(), null, null);
 				break;

@@ -31,10 +31,10 @@ import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.Texture.TextureWrap;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
-import com.badlogic.gdx.graphics.g3d.materials.BlendingAttribute;
-import com.badlogic.gdx.graphics.g3d.materials.IntAttribute;
-import com.badlogic.gdx.graphics.g3d.materials.Material;
-import com.badlogic.gdx.graphics.g3d.materials.TextureAttribute;
+import com.badlogic.gdx.graphics.g3d.Material;
+import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.IntAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Matrix4;
@@ -42,8 +42,8 @@ import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.elrilia.nextlauncher.liverpaper.engine.scene.BaseWallpaper;
-import com.elrilia.nextlauncher.liverpaper.engine.scene.BodySpec;
-import com.elrilia.nextlauncher.liverpaper.engine.scene.PhysicsBody;
+import com.elrilia.nextlauncher.liverpaper.engine.physics.BodySpec;
+import com.elrilia.nextlauncher.liverpaper.engine.physics.PhysicsBody;
 import com.elrilia.nextlauncher.liverpaper.util.math.Pose;
 import com.evrotia.livewallpaper.animation.RecoilCurve;
 import com.evrotia.livewallpaper.animation.ReturnCurve;
@@ -124,7 +124,7 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
    * Set from onLayerChanged; together with previewModeFlag it decides whether a tap can fire.
    */
   private boolean previewMode = true;
-  private ArtilleryShell artilleryShell;
+  private ProjectileBase artilleryShell;
   private boolean previewModeFlag;// For Live Wallpaper Preview
   private SettingChangeReceiver settingReceiver;
   private WallpaperBroadcastReceiver eventReceiver;
@@ -329,18 +329,18 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
         basePosition.set(0, 0, bbox.min.z + 10f);
         aimPosition.set(basePosition);
         physicsWorld
-            .registerSpec("fort_base", new BodySpec(
+            .add("fort_base", new BodySpec(
                                                             new ModelInstance(
                                                                               model,
                                                                               "gun_base"),
                                                             0f));
-        physicsWorld.registerSpec(
+        physicsWorld.add(
                                "fort_body",
                                new BodySpec(
                                             new ModelInstance(model, "gun_rotate1"),
                                             0f));
         physicsWorld
-            .registerSpec("fort_pipe", new BodySpec(
+            .add("fort_pipe", new BodySpec(
                                                           new ModelInstance(model, "gun_rotate2"),
                                                           0f));
         // The base is spawned untransformed, in collision group 1 with mask 1.
@@ -405,16 +405,16 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
         BoundingBox bbox2 = new BoundingBox();
         dialModel.calculateBoundingBox(bbox2);
         // Columns are spaced by the box width plus 10, and rows are stacked with no gap.
-        float dialWidth = bbox2.getDimensions().x + 10f;
-        float dialHeight = bbox2.getDimensions().y;
-        float dialDepth = bbox2.getDimensions().z;
+        float dialWidth = bbox2.getDimensions(new Vector3()).x + 10f;
+        float dialHeight = bbox2.getDimensions(new Vector3()).y;
+        float dialDepth = bbox2.getDimensions(new Vector3()).z;
         // Centers the six columns on x = 0: startX = w/2 - 3w = -2.5w. Example: a 20-wide box
         // gives w = 30, startX = -75 and columns at -75, -45, -15, 15, 45, 75.
         float startX = dialWidth / 2 - 6 * dialWidth / 2;
         // The bottom box's centre sits half a box plus 1 above groundY.
         float startY = dialHeight / 2 + 1;
         // Registered once; every gift spawn below reuses this spec.
-        physicsWorld.registerSpec("box", new BodySpec(
+        physicsWorld.add("box", new BodySpec(
                                                                        dialModel, 3f));
         final int rows = 6;
         final int cols = 6;
@@ -462,7 +462,7 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
           }
         }
         giftController = new ContactHighlighter(this);
-        giftController.world = physicsWorld.getWorld();
+        giftController.bodies = physicsWorld.bodies;
       break;
       case 14:
         createArtilleryShell();
@@ -494,7 +494,7 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
                                    new BlendingAttribute(GL20.GL_SRC_ALPHA,
                                                          GL20.GL_ONE));
         // Only the spec is registered here; startCelebration spawns a celebrate body for each run.
-        physicsWorld.registerSpec("celebrate", new BodySpec(
+        physicsWorld.add("celebrate", new BodySpec(
                                                                               model, null));
       break;
       default:
@@ -576,7 +576,7 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
     }
     if (obstructions != null)
     {
-      obstructions.update(deltaTime);
+      obstructions.updateBodies(deltaTime);
     }
     if (celebrating)
     {
@@ -734,7 +734,7 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
     }
     if (obstructions != null)
     {
-      environment.dispose();
+      obstructions.clearBodies();
     }
     if (artilleryShell != null)
     {
@@ -1066,6 +1066,11 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
   @Override
   public void offsetChange(float xOffset, float yOffset,
                            float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset)
+  {
+  }
+
+  @Override
+  public void iconDropped(int x, int y)
   {
   }
 

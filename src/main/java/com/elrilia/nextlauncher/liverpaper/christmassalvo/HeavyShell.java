@@ -1,7 +1,7 @@
 package com.elrilia.nextlauncher.liverpaper.christmassalvo;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g3d.materials.Material;
+import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.physics.bullet.collision.btSphereShape;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.BodySpec;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.PhysicsWorld;

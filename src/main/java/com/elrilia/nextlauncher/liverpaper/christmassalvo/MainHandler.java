@@ -25,7 +25,7 @@ class MainHandler extends Handler {
          break;
       case 1:
          // Requires obstructions from setup stage 18.
-         this.outer.obstructions.start();
+         this.outer.obstructions.startSpawning();
          break;
       default:
          break;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g3d.Model;
-import com.badlogic.gdx.graphics.g3d.materials.Material;
+import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.BodySpec;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.PhysicsBody;
@@ -194,7 +194,7 @@ public class ObstructionManager
             if (physicsbody.isActive()) {
                 // Activation state 1 keeps active bodies awake so the physics engine does not put
                 // them to sleep.
-                physicsbody.rigidBody.setActivationState(1);
+                physicsbody.body.setActivationState(1);
                 physicsbody.update(delta);
             }
         }

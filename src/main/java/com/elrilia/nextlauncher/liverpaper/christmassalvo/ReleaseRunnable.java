@@ -1,7 +1,7 @@
 package com.elrilia.nextlauncher.liverpaper.christmassalvo;
 
 /**
- * Posted for setting type 2; does nothing while releaseTarget is null.
+ * Posted for setting type 2; the obstructions read the new frequency, once they exist.
  */
 class ReleaseRunnable implements Runnable {
 
@@ -13,8 +13,8 @@ class ReleaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(receiver.scene.releaseTarget != null) {
-            receiver.scene.releaseTarget.release();
+        if(receiver.scene.obstructions != null) {
+            receiver.scene.obstructions.readSettings();
         }
     }
 }

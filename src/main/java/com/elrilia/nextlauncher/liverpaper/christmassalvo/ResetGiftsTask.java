@@ -4,7 +4,7 @@
  */
 package com.elrilia.nextlauncher.liverpaper.christmassalvo;
 
-import com.elrilia.nextlauncher.liverpaper.engine.scene.PhysicsBody;
+import com.elrilia.nextlauncher.liverpaper.engine.physics.PhysicsBody;
 
 class ResetGiftsTask implements Runnable {
    final MainHandler handler;

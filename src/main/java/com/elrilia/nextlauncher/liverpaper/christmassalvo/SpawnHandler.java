@@ -1,12 +1,14 @@
 package com.elrilia.nextlauncher.liverpaper.christmassalvo;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.badlogic.gdx.Gdx;
 
 /**
- * Turns spawn messages into work on the render thread.
+ * Turns spawn messages into work on the render thread. It runs on the main looper, since the
+ * render thread that may create it has none.
  */
 class SpawnHandler extends Handler
 {
@@ -15,7 +17,7 @@ class SpawnHandler extends Handler
 
     SpawnHandler(ObstructionManager spawner)
     {
-        super();
+        super(Looper.getMainLooper());
         this.spawner = spawner;
     }
 

@@ -3,14 +3,14 @@ package com.elrilia.nextlauncher.liverpaper.christmassalvo;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
-import com.badlogic.gdx.graphics.g3d.materials.BlendingAttribute;
-import com.badlogic.gdx.graphics.g3d.materials.Material;
-import com.badlogic.gdx.graphics.g3d.materials.TextureAttribute;
+import com.badlogic.gdx.graphics.g3d.Material;
+import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.physics.bullet.collision.btBoxShape;
-import com.badlogic.gdx.physics.bullet.dynamics.btRigidBodyConstructionInfo;
+import com.badlogic.gdx.physics.bullet.dynamics.btRigidBody.btRigidBodyConstructionInfo;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.BodySpec;
@@ -73,7 +73,7 @@ public class WorldBuilder
         PhysicsBody physicsbody = (PhysicsBody) world.spawn("ground", 0.0F, groundHeight, -2000F, (short) 1, (short) 3);
         // The contact flag set here is what lets contacts with the ground reach the contact
         // listener.
-        physicsbody.rigidBody.setContactCallbackFlag(6);
+        physicsbody.body.setContactCallbackFlag(6);
         physicsbody.instance.materials.get(0).set(TextureAttribute.createDiffuse(texture));
     }
 
@@ -175,10 +175,10 @@ public class WorldBuilder
         models.add(model);
         BoundingBox boundingbox = new BoundingBox();
         model.calculateBoundingBox(boundingbox);
-        Vector3 vector3 = boundingbox.getDimensions();
+        Vector3 vector3 = boundingbox.getDimensions(new Vector3());
         // btBoxShape takes half extents; a 190 by 194 tree gives half extents 95, 97 and 0.
         btBoxShape btcollisionshape = new btBoxShape(
-                Vector3.tmp.set(0.5F * vector3.x, 0.5F * vector3.y, 0.5F * vector3.z));
+                new Vector3(0.5F * vector3.x, 0.5F * vector3.y, 0.5F * vector3.z));
         // Zero mass and zero inertia make the tree static.
         btRigidBodyConstructionInfo btrigidbodyconstructioninfo = new btRigidBodyConstructionInfo(0.0F, null, btcollisionshape,
                 Vector3.Zero);
