@@ -132,7 +132,7 @@ public abstract class WallpaperTestBase
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.fighterListView);
         shadowOf(list).populateItems();
-        list.getChildAt(position).performClick();
+        list.getChildAt(position).findViewById(R.id.parentLayout).performClick();
         dialog.findViewById(R.id.desk_setting_dialog_singleormulti_ok_btn).performClick();
         host.runFor(100);
     }
