@@ -55,7 +55,7 @@ public class FiringTest extends WallpaperTestBase
     {
         start(1080, 1920, false);
         host.tap(100F, 100F);
-        host.runFor(200);
+        afterNextFrame();
         assertTrue(shells().isEmpty());
     }
 

@@ -23,36 +23,48 @@ public class ObstructionTest extends WallpaperTestBase
         return gl(() -> body.transform.getTranslation(new Vector3()).x);
     }
 
-    @Test
-    public void atFrequencyOneObstructionsCrossSlowlyAndAreReused()
+    /** Waits until the pool holds size bodies, and tells when, in milliseconds. */
+    private long spawned(int size)
+    {
+        await(() -> scene.obstructions.bodies.size() >= size, 4000);
+        return System.nanoTime() / 1000000L;
+    }
+
+    /** Chooses the frequency on the settings screen and waits until the scene has read it. */
+    private void startAtFrequency(int frequency)
     {
         WallpaperSettingActivity screen = settings();
         start(1080, 1920, false);
-        chooseValue(screen, R.id.obstructionFrequenceSetting, 1);
-        // The first comes half a second after spawning starts.
-        await(() -> scene.obstructions.bodies.size() == 1, 1500);
-        PhysicsBody first = gl(() -> (PhysicsBody) scene.obstructions.bodies.get(0));
-        float setOff = x(first);
-        // The next waits two to three seconds; this one crosses in three to three and a half.
-        host.runFor(1000);
-        assertEquals(1, pool());
-        assertNotEquals(setOff, x(first), 1F);
-        await(() -> !first.isActive(), 3000);
-        assertSame(first, gl(() -> scene.obstructions.findFreeBody()));
-        await(() -> first.isActive(), 3500);
+        chooseValue(screen, R.id.obstructionFrequenceSetting, frequency);
+        await(() -> scene.obstructions.baseInterval == Math.max(1000, 3000 / frequency), 1000);
+    }
+
+    @Test
+    public void atFrequencyOneObstructionsComeSecondsApartAndAreReused()
+    {
+        startAtFrequency(1);
+        long first = spawned(1);
+        PhysicsBody obstruction = gl(() -> (PhysicsBody) scene.obstructions.bodies.get(0));
+        float setOff = x(obstruction);
+        host.runFor(300);
+        assertNotEquals(setOff, x(obstruction), 1F);
+        // The next comes 2 to 3 s on; a crossing lasts 3 to 3.5 s.
+        long gap = spawned(2) - first;
+        assertTrue("spawns " + gap + " ms apart", gap >= 1900 && gap < 3600);
+        await(() -> !obstruction.isActive(), 3000);
+        assertSame(obstruction, gl(() -> scene.obstructions.findFreeBody()));
+        await(() -> obstruction.isActive(), 3500);
         assertEquals(2, pool());
     }
 
     @Test
-    public void frequencyTenChosenOnTheRunningSceneSpawnsOftener()
+    public void atFrequencyTenObstructionsComeAFewHundredMillisecondsApart()
     {
-        start(1080, 1920, false);
-        await(() -> scene.obstructions.bodies.size() == 1, 1500);
-        chooseValue(settings(), R.id.obstructionFrequenceSetting, 10);
-        // The next spawn was asked for at frequency 1, 2 to 3 s on; from then on they come every
-        // 112 to 400 ms, and none of them ends its crossing within a second.
-        await(() -> scene.obstructions.bodies.size() == 2, 3500);
-        host.runFor(1000);
-        assertTrue(pool() >= 4);
+        startAtFrequency(10);
+        int before = pool();
+        long first = spawned(before + 1);
+        // 112 ms and up to 288 more; no crossing ends within a second, so each spawn adds a body.
+        long gap = spawned(before + 2) - first;
+        assertTrue("spawns " + gap + " ms apart", gap >= 80 && gap < 1000);
     }
 }

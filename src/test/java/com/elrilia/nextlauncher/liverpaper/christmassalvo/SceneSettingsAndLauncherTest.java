@@ -30,10 +30,10 @@ public class SceneSettingsAndLauncherTest extends WallpaperTestBase
         assertNull(world().environment);
         WallpaperSettingActivity screen = settings();
         screen.findViewById(R.id.renderLightSetting).performClick();
-        host.runFor(100);
+        settle();
         assertNotNull(gl(() -> world().environment));
         screen.findViewById(R.id.renderLightSetting).performClick();
-        host.runFor(100);
+        settle();
         assertNull(gl(() -> world().environment));
     }
 

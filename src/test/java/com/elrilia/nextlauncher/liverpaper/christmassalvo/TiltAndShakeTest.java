@@ -86,7 +86,7 @@ public class TiltAndShakeTest extends WallpaperTestBase
         host.tilt(1F, 0F, 9F);
         host.runFor(150);
         host.tilt(30F, 0F, 9F);
-        host.runFor(100);
+        afterNextFrame();
     }
 
     @Test

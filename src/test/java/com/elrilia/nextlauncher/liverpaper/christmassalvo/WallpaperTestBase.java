@@ -110,13 +110,27 @@ public abstract class WallpaperTestBase
             return new float[] {gun.x, Gdx.graphics.getHeight() - gun.y};
         });
         host.tap(point[0], point[1]);
-        host.runFor(100);
+        afterNextFrame();
+    }
+
+    /** Returns once a whole frame has run, such as the one that handles a touch sent before. */
+    protected void afterNextFrame()
+    {
+        gl(() -> null);
+        gl(() -> null);
     }
 
     protected void send(Intent intent)
     {
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        host.runFor(100);
+        settle();
+    }
+
+    /** Lets the main looper deliver what is sent, and the render thread run what that posts. */
+    protected void settle()
+    {
+        host.runFor(20);
+        afterNextFrame();
     }
 
     /** The settings screen, as Android starts it. */
@@ -134,7 +148,7 @@ public abstract class WallpaperTestBase
         shadowOf(list).populateItems();
         list.getChildAt(position).findViewById(R.id.parentLayout).performClick();
         dialog.findViewById(R.id.desk_setting_dialog_singleormulti_ok_btn).performClick();
-        host.runFor(100);
+        settle();
     }
 
     /** Sets the seek-bar dialog of a setting row to value (1 to 10) and confirms it. */
@@ -146,6 +160,6 @@ public abstract class WallpaperTestBase
         bar.setProgress((value - 1) * 10);
         View ok = dialog.findViewById(R.id.desk_setting_dialog_singleormulti_ok_btn);
         ok.performClick();
-        host.runFor(100);
+        settle();
     }
 }

@@ -55,8 +55,9 @@ public class WallpaperHost
     private final Thread glThread;
     private volatile boolean running = true;
     private volatile Throwable failure;
-    /** When the main looper last ran. */
-    private long pumped = System.nanoTime();
+    /** When the host started, and how far the main looper's clock has moved since. */
+    private final long started = System.nanoTime();
+    private long advanced;
 
     /** Starts the wallpaper on a screen of width by height, in the preview or not. */
     public WallpaperHost(final int width, final int height, boolean preview)
@@ -154,9 +155,9 @@ public class WallpaperHost
         {
             Thread.currentThread().interrupt();
         }
-        long now = System.nanoTime();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - pumped));
-        pumped = now;
+        long due = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - started) - advanced;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(due));
+        advanced += due;
         checkFailure();
     }
 
