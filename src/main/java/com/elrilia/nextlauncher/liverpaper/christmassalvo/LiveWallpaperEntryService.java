@@ -18,7 +18,6 @@ public class LiveWallpaperEntryService extends AndroidLiveWallpaperService
         super.onCreateApplication();
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         config.useAccelerometer = true;
-        config.useCompass = false;
         wallpaper = new ChristmasWallpaper(this, linkedEngine.isPreview());
         initialize(wallpaper, config);
     }
