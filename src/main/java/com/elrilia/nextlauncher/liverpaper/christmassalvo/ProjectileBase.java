@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.FloatArray;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.PhysicsBody;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.PhysicsWorld;
 
@@ -29,7 +30,7 @@ public abstract class ProjectileBase
     protected PhysicsWorld world;
     private Texture[] textures;
     private Array<PhysicsBody> shells = new Array<PhysicsBody>();
-    private Array<Float> ages = new Array<Float>();
+    private FloatArray ages = new FloatArray();
     private SecureRandom random = new SecureRandom();
 
     public ProjectileBase(PhysicsWorld physicsworld, Texture... textures)

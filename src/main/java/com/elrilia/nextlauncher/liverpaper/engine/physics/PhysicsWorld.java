@@ -106,15 +106,18 @@ public class PhysicsWorld implements Disposable
   /** Takes the body out of the world and frees it; a body that is not in the world is left be. */
   public void remove(PhysicsBody body)
   {
-    if (!bodies.removeValue(body, true))
+    int index = bodies.indexOf(body, true);
+    if (index < 0)
     {
       return;
     }
+    bodies.removeIndex(index);
     if (body.body != null)
     {
       world.removeRigidBody(body.body);
     }
-    for (int i = 0; i < bodies.size; i++)
+    // The bodies after it move up one place.
+    for (int i = index; i < bodies.size; i++)
     {
       if (bodies.get(i).body != null)
       {

@@ -50,6 +50,7 @@ public class WallpaperHost
     private final ServiceController<LiveWallpaperEntryService> controller;
     private final ShadowWallpaperEngine system;
     private final ShadowSensorManager sensors;
+    private final Sensor accelerometer;
     private final AndroidGraphics graphics;
     private final ConcurrentLinkedQueue<Runnable> glTasks = new ConcurrentLinkedQueue<Runnable>();
     private final Thread glThread;
@@ -69,6 +70,7 @@ public class WallpaperHost
         {
             sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         }
+        accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         controller = Robolectric.buildService(LiveWallpaperEntryService.class).create();
         service = controller.get();
         engine = service.onCreateEngine();
@@ -181,9 +183,6 @@ public class WallpaperHost
     /** The accelerometer reads x, y, z. */
     public void tilt(float x, float y, float z)
     {
-        SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {x, y, z})
                 .setTimestamp(SystemClock.elapsedRealtimeNanos()).build());
     }
