@@ -579,10 +579,10 @@ public class CircleColorPicker extends View {
 	    		//将数据进行一次转换
 	    		int [] rgb=hsbToRgb(currentHsb.hue,currentHsb.saturation,currentHsb.brightness);
 	    		Color c=new Color();
-	    		// Components are written as 0..255 integers into the Color fields, not 0..1.
-	    		c.r=rgb[0];
-	    		c.g=rgb[1];
-	    		c.b=rgb[2];
+	    		// The 0..255 components are scaled to the 0..1 that the Color fields hold.
+	    		c.r=rgb[0]/255f;
+	    		c.g=rgb[1]/255f;
+	    		c.b=rgb[2]/255f;
 	    		c.a=1.0f;
 	    		
 	    		Log.i("test", "计算出来的值在circlePicker ---------------------------------------");

@@ -11,7 +11,7 @@ public class PreferenceHelper
 {
 	private SharedPreferences prefs;
 	private String fileName = "common_setting";
-	private int mode = Context.MODE_WORLD_READABLE;
+	private int mode = Context.MODE_PRIVATE;
 	private Context context;
 
 	public PreferenceHelper(Context c, String fileName)

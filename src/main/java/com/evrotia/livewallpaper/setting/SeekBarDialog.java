@@ -115,13 +115,13 @@ class SeekBarDialog extends Dialog implements View.OnClickListener, SeekBar.OnSe
 
 		titleTextView.setText(title);
 
-		seekBar = (SeekBar) dialogView.findViewById(android.R.attr.label);
+		seekBar = (SeekBar) dialogView.findViewById(R.id.seekbar);
 		// The range 1..10 gives a maximum progress of 90.
 		seekBar.setMax((maxValue - minValue) * 10);
 		seekBar.setProgress(progressFromValue(initialValue));
 		seekBar.setOnSeekBarChangeListener(this);
 
-		valueView = (TextView) dialogView.findViewById(android.R.attr.icon);
+		valueView = (TextView) dialogView.findViewById(R.id.seekbar_value);
 		valueView.setText(String.valueOf(initialValue));
 
 		Button okButton = (Button) dialogView.findViewById(R.id.desk_setting_dialog_singleormulti_ok_btn);

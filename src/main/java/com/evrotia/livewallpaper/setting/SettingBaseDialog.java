@@ -31,9 +31,10 @@ public class SettingBaseDialog extends Dialog
 	public Button positiveButton;
 	public Button negativeButton;
 
-	protected SettingBaseDialog()
+	protected SettingBaseDialog(Context context)
 	{
-		super(null);
+		super(context);
+		this.context = context;
 	}
 
 	@Override

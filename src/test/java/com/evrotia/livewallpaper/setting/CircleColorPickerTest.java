@@ -47,7 +47,8 @@ public class CircleColorPickerTest
         assertTrue(touch(180, 100));
         assertEquals(0F, picked.get(0).hue, 0.5F);
         assertEquals(1F, picked.get(0).saturation, 0.001F);
-        assertEquals(255F, colors.get(0).r, 0F);
+        assertEquals(1F, colors.get(0).r, 0F);
+        assertEquals(0F, colors.get(0).g, 0F);
         assertTrue(touch(100, 180));
         assertEquals(90F, picked.get(1).hue, 1F);
         // The same colour again, the centre swatch and the corner outside tell nothing.

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -94,6 +96,14 @@ public class WallpaperSettingActivityTest
         assertEquals("9", summary(screen, R.id.gravitySensitiveSetting));
         light = lightBox(screen);
         assertTrue(light.isChecked());
+    }
+
+    @Test
+    public void opensWhenTheAppTargetsAPlatformThatRefusesWorldReadableFiles()
+    {
+        app.getApplicationInfo().targetSdkVersion = 24;
+        app.deleteSharedPreferences("common_setting");
+        assertEquals("5", summary(open(), R.id.gravitySensitiveSetting));
     }
 
     @Test
@@ -189,13 +199,32 @@ public class WallpaperSettingActivityTest
         assertTrue(changes().isEmpty());
     }
 
+    @Test
+    public void aBaseDialogShowsItsViewAndItsOkButtonClosesIt()
+    {
+        final Button ok = new Button(app);
+        SettingBaseDialog dialog = new SettingBaseDialog(app)
+        {
+            @Override
+            public View createContentView()
+            {
+                positiveButton = ok;
+                return ok;
+            }
+        };
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        ok.performClick();
+        assertFalse(dialog.isShowing());
+    }
+
     private void confirmValue(WallpaperSettingActivity screen, int row, int value)
     {
         screen.findViewById(row).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        SeekBar bar = dialog.findViewById(android.R.attr.label);
+        SeekBar bar = dialog.findViewById(R.id.seekbar);
         bar.setProgress((value - 1) * 10);
-        assertEquals(String.valueOf(value), ((TextView) dialog.findViewById(android.R.attr.icon)).getText().toString());
+        assertEquals(String.valueOf(value), ((TextView) dialog.findViewById(R.id.seekbar_value)).getText().toString());
         dialog.findViewById(R.id.desk_setting_dialog_singleormulti_ok_btn).performClick();
     }
 
@@ -204,7 +233,7 @@ public class WallpaperSettingActivityTest
     {
         WallpaperSettingActivity screen = open();
         screen.findViewById(R.id.obstructionFrequenceSetting).performClick();
-        SeekBar bar = ShadowDialog.getLatestDialog().findViewById(android.R.attr.label);
+        SeekBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.seekbar);
         assertEquals(90, bar.getMax());
         assertEquals(10, bar.getProgress());
         ShadowDialog.getLatestDialog().dismiss();

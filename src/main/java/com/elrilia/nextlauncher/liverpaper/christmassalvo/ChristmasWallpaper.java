@@ -277,7 +277,7 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
     TextureLoader.TextureParameter parameter = new TextureLoader.TextureParameter();
     parameter.genMipMaps = true;
     parameter.minFilter = Texture.TextureFilter.MipMap;
-    parameter.magFilter = Texture.TextureFilter.MipMapNearestNearest;
+    parameter.magFilter = Texture.TextureFilter.Linear;
     parameter.wrapU = TextureWrap.Repeat;
     parameter.wrapV = TextureWrap.Repeat;
     assets.load("environment/ground.png", Texture.class, parameter);
@@ -732,7 +732,9 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
     {
       environment.dispose();
     }
-    if (obstructions != null)
+    // Pending starts of obstructions and gift resets would otherwise run after the scene is gone.
+    handler.removeCallbacksAndMessages(null);
+    if (obstructions != null && obstructions.handler != null)
     {
       obstructions.clearBodies();
     }

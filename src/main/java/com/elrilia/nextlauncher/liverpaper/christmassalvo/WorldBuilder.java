@@ -66,6 +66,7 @@ public class WorldBuilder
         vertexinfo3.setUV(13F, 0.0F);
         meshpartbuilder.rect(vertexinfo, vertexinfo1, vertexinfo2, vertexinfo3);
         Model model = modelBuilder.end();
+        models.add(model);
         // Mass 0 makes the ground static.
         world.add("ground", new BodySpec(model, Float.valueOf(0.0F)));
         // Spawned at groundHeight and pushed back to z = -2000, so the square spans z from -5000
@@ -101,7 +102,7 @@ public class WorldBuilder
         meshpartbuilder.rect(vertexinfo, vertexinfo1, vertexinfo2, vertexinfo3);
         Model model = modelBuilder.end();
         world.add("house", new BodySpec(model, Float.valueOf(0.0F)));
-        // Only the models added to this list are disposed; the ground model is never added to it.
+        // Only the models added to this list are disposed.
         models.add(model);
         PhysicsBody physicsbody = (PhysicsBody) world.spawn("house", 385F, 111F, -1400F, (short) 1, (short) 3);
         physicsbody.instance.materials.get(0).set(TextureAttribute.createDiffuse(texture));

@@ -2,21 +2,25 @@ package com.elrilia.nextlauncher.liverpaper.christmassalvo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.SensorManager;
+import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
+import com.elrilia.nextlauncher.liverpaper.christmassalvo.host.WallpaperHost;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.PhysicsBody;
 import com.elrilia.nextlauncher.liverpaper.util.math.Pose;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Map;
 
 public class WallpaperStartTest extends WallpaperTestBase
@@ -55,6 +59,22 @@ public class WallpaperStartTest extends WallpaperTestBase
     }
 
     @Test
+    public void aStopBeforeObstructionsStartLeavesThemUnstarted() throws Exception
+    {
+        // The main looper stands still, so the start of obstructions 500 ms after onStart waits.
+        host = new WallpaperHost(1080, 1920, false);
+        scene = (ChristmasWallpaper) host.service.getLiveWallpaper().getApplicationListener();
+        while (scene.obstructions == null)
+        {
+            Thread.sleep(10);
+        }
+        host.stop();
+        host = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(scene.obstructions.handler);
+    }
+
+    @Test
     public void stopReleasesTheReceiversAndTheSensor()
     {
         start(1080, 1920, false);
@@ -69,5 +89,7 @@ public class WallpaperStartTest extends WallpaperTestBase
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(setting).isEmpty());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(launcher).isEmpty());
         assertFalse(shadowOf(sensors).hasListener(scene));
+        assertTrue(scene.obstructions.bodies.isEmpty());
+        assertFalse(scene.obstructions.handler.hasMessages(1));
     }
 }

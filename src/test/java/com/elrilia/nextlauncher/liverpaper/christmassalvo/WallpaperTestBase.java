@@ -156,7 +156,7 @@ public abstract class WallpaperTestBase
     {
         screen.findViewById(row).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        SeekBar bar = dialog.findViewById(android.R.attr.label);
+        SeekBar bar = dialog.findViewById(R.id.seekbar);
         bar.setProgress((value - 1) * 10);
         View ok = dialog.findViewById(R.id.desk_setting_dialog_singleormulti_ok_btn);
         ok.performClick();
