@@ -64,7 +64,7 @@ public class WallpaperStartTest extends WallpaperTestBase
         // The main looper stands still, so the start of obstructions 500 ms after onStart waits.
         host = new WallpaperHost(1080, 1920, false);
         scene = (ChristmasWallpaper) host.service.getLiveWallpaper().getApplicationListener();
-        while (scene.obstructions == null)
+        for (int waited = 0; scene.obstructions == null && waited < 10000; waited += 10)
         {
             Thread.sleep(10);
         }
