@@ -35,15 +35,15 @@ class SettingChangeReceiver extends BroadcastReceiver
             break;
 
         case 3:
-            runnable = new PauseRunnable(this);
+            runnable = new GravitySettingRunnable(this);
             break;
 
         case 4:
-            runnable = new ResumeRunnable(this);
+            runnable = new RenderSettingRunnable(this);
             break;
 
         case 2:
-            runnable = new ReleaseRunnable(this);
+            runnable = new ObstructionSettingRunnable(this);
             break;
         }
         // The scene work is deferred to the render thread rather than run on the broadcast thread.

@@ -3,11 +3,11 @@ package com.elrilia.nextlauncher.liverpaper.christmassalvo;
 /**
  * Posted for setting type 3; reloads the gravity setting on the scene.
  */
-class PauseRunnable implements Runnable {
+class GravitySettingRunnable implements Runnable {
 
     final SettingChangeReceiver receiver;
 
-    PauseRunnable(SettingChangeReceiver receiver) {
+    GravitySettingRunnable(SettingChangeReceiver receiver) {
         this.receiver = receiver;
     }
 

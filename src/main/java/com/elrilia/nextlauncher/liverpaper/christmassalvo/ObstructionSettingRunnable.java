@@ -3,11 +3,11 @@ package com.elrilia.nextlauncher.liverpaper.christmassalvo;
 /**
  * Posted for setting type 2; the obstructions read the new frequency, once they exist.
  */
-class ReleaseRunnable implements Runnable {
+class ObstructionSettingRunnable implements Runnable {
 
     final SettingChangeReceiver receiver;
 
-    ReleaseRunnable(SettingChangeReceiver receiver) {
+    ObstructionSettingRunnable(SettingChangeReceiver receiver) {
         this.receiver = receiver;
     }
 

@@ -3,11 +3,11 @@ package com.elrilia.nextlauncher.liverpaper.christmassalvo;
 /**
  * Posted for setting type 4; reapplies the render setting on the scene.
  */
-class ResumeRunnable implements Runnable {
+class RenderSettingRunnable implements Runnable {
 
     final SettingChangeReceiver receiver;
 
-    ResumeRunnable(SettingChangeReceiver receiver) {
+    RenderSettingRunnable(SettingChangeReceiver receiver) {
         this.receiver = receiver;
 
     }
