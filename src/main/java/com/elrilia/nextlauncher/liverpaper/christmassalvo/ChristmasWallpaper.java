@@ -41,6 +41,8 @@ import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
+import com.badlogic.gdx.physics.bullet.collision.Collision;
+import com.badlogic.gdx.physics.bullet.collision.btCollisionObject.CollisionFlags;
 import com.elrilia.nextlauncher.liverpaper.engine.scene.BaseWallpaper;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.BodySpec;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.PhysicsBody;
@@ -101,7 +103,7 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
    * Frame counter that drives setupStage; scene pieces are built when it reaches 1, 5, 10, 14, 18
    * and 19.
    */
-  private int ready = 0;
+  private int setupFrame = 0;
   private SecureRandom random = new SecureRandom();
   /**
    * Display rotation (a Surface.ROTATION_* value) read in resize, used by applyTilt to map
@@ -123,7 +125,7 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
   /**
    * Set from onLayerChanged; together with previewModeFlag it decides whether a tap can fire.
    */
-  private boolean previewMode = true;
+  private boolean onFiringLayer = true;
   private ProjectileBase artilleryShell;
   private boolean previewModeFlag;// For Live Wallpaper Preview
   private SettingChangeReceiver settingReceiver;
@@ -151,7 +153,7 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
    * Package-visible: ResetGiftsTask clears it, and a shake only refreshes the scene when it holds
    * more than 6 entries.
    */
-  List hitList = new ArrayList();
+  List<PhysicsBody> hitList = new ArrayList<PhysicsBody>();
   private ContactHighlighter giftController;
   /**
    * Tilt gain from settings, default 5; the tilt angle is multiplied by this plus one.
@@ -316,8 +318,8 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
    */
   private void setupStage()
   {
-    ready++;
-    switch (ready)
+    setupFrame++;
+    switch (setupFrame)
     {
       case 1:
         Model model = assets.get("fort/gun.g3dj", Model.class);
@@ -344,7 +346,7 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
                                                           new ModelInstance(model, "gun_rotate2"),
                                                           0f));
         // The base is spawned untransformed, in collision group 1 with mask 1.
-        PhysicsBody fortBase = (PhysicsBody) physicsWorld.spawn(
+        PhysicsBody fortBase = physicsWorld.spawn(
                                               "fort_base", 0f, 0f, 0f,
                                               (short) 1,
                                               (short) 1);
@@ -362,26 +364,24 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
         transform.rotate(1f, 0f, 0f, -10f);
         basePosition.mul(transform);
         aimPosition.mul(transform);
-        fortBody = (PhysicsBody) physicsWorld.spawn("fort_body",
+        fortBody = physicsWorld.spawn("fort_body",
                                                              transform,
                                                              (short) 1,
                                                              (short) 1);
-        // Bit 2 is the flag ResetGiftsTask clears as kinematic; body and pipe carry it so their
+        // The kinematic flag is the one ResetGiftsTask clears; body and pipe carry it so their
         // pose comes from setRotation and animations rather than from the simulation.
-        int currentFlags = fortBody.body.getCollisionFlags();
-        currentFlags = currentFlags | 2;
-        fortBody.body.setCollisionFlags(currentFlags);
+        fortBody.body.setCollisionFlags(fortBody.body.getCollisionFlags()
+            | CollisionFlags.CF_KINEMATIC_OBJECT);
         for (Material mat : fortBody.instance.materials)
         {
           mat.set(IntAttribute.createCullFace(GL20.GL_NONE));
         }
-        fortPipe = (PhysicsBody) physicsWorld.spawn("fort_pipe",
+        fortPipe = physicsWorld.spawn("fort_pipe",
                                                              transform,
                                                              (short) 1,
                                                              (short) 1);
-        currentFlags = fortPipe.body.getCollisionFlags();
-        currentFlags = currentFlags | 2;
-        fortPipe.body.setCollisionFlags(currentFlags);
+        fortPipe.body.setCollisionFlags(fortPipe.body.getCollisionFlags()
+            | CollisionFlags.CF_KINEMATIC_OBJECT);
         for (Material mat : fortPipe.instance.materials)
         {
           mat.set(IntAttribute.createCullFace(GL20.GL_NONE));
@@ -400,22 +400,22 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
                                                              Texture.class));
       break;
       case 10:
-        Model dialModel = assets.get("gift_box/gift.g3dj",
+        Model giftModel = assets.get("gift_box/gift.g3dj",
                                      Model.class);
-        BoundingBox bbox2 = new BoundingBox();
-        dialModel.calculateBoundingBox(bbox2);
+        BoundingBox giftBounds = new BoundingBox();
+        giftModel.calculateBoundingBox(giftBounds);
         // Columns are spaced by the box width plus 10, and rows are stacked with no gap.
-        float dialWidth = bbox2.getDimensions(new Vector3()).x + 10f;
-        float dialHeight = bbox2.getDimensions(new Vector3()).y;
-        float dialDepth = bbox2.getDimensions(new Vector3()).z;
+        float giftWidth = giftBounds.getDimensions(new Vector3()).x + 10f;
+        float giftHeight = giftBounds.getDimensions(new Vector3()).y;
+        float giftDepth = giftBounds.getDimensions(new Vector3()).z;
         // Centers the six columns on x = 0: startX = w/2 - 3w = -2.5w. Example: a 20-wide box
         // gives w = 30, startX = -75 and columns at -75, -45, -15, 15, 45, 75.
-        float startX = dialWidth / 2 - 6 * dialWidth / 2;
+        float startX = giftWidth / 2 - 6 * giftWidth / 2;
         // The bottom box's centre sits half a box plus 1 above groundY.
-        float startY = dialHeight / 2 + 1;
+        float startY = giftHeight / 2 + 1;
         // Registered once; every gift spawn below reuses this spec.
         physicsWorld.add("box", new BodySpec(
-                                                                       dialModel, 3f));
+                                                                       giftModel, 3f));
         final int rows = 6;
         final int cols = 6;
         final int depth = 1;
@@ -427,15 +427,15 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
           {
             for (int k = 0; k < depth; k++)
             {
-              float x = startX + i * dialWidth;
-              float y = startY + j * dialHeight + groundY;
-              float z = -190f + k * dialDepth;
+              float x = startX + i * giftWidth;
+              float y = startY + j * giftHeight + groundY;
+              float z = -190f + k * giftDepth;
               giftTransform.idt().translate(x, y, z);
               // Random yaw about Y, from -90 to 89 degrees.
               float angle = random.nextInt(180) - 90;
               giftTransform.rotate(0, 1, 0, angle);
               // Gifts join collision group 1 with mask 3.
-              PhysicsBody body = (PhysicsBody) physicsWorld.spawn("box", giftTransform,
+              PhysicsBody body = physicsWorld.spawn("box", giftTransform,
                                                         (short) 1,
                                                         (short) 3);
               body.body.setRestitution(0.75f);
@@ -562,8 +562,8 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
           // of the way home.
           tempPose.set(from).lerp(to, pv);
           key.transform.set(tempPose.toMatrix(tempMatrix));
-          // Activation state 1 is set again on every frame while the transform is being driven.
-          key.body.setActivationState(1);
+          // The active tag is set again on every frame while the transform is being driven.
+          key.body.setActivationState(Collision.ACTIVE_TAG);
         }
       }
       if (animProgress >= 1f)
@@ -590,8 +590,7 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
     // Reads the tilt gain from the common_setting preferences, default 5.
     PreferenceHelper pref = new PreferenceHelper(context,
                                                              "common_setting");
-    int gravity = pref.getInt("gravity_sensitive", 5);
-    gravitySensitivity = gravity;
+    gravitySensitivity = pref.getInt("gravity_sensitive", 5);
   }
 
   /**
@@ -639,9 +638,8 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
     }
     // Filtered tilt magnitude; for example x = 0.6 and y = 0.8 give 1.0.
     float angle = (float) Math.sqrt(x * x + y * y);
-    Vector3 axis = new Vector3(x, -y, 0);
     // (x, -y, 0) × (0, 0, -1) works out to (y, x, 0), an axis in the XY plane.
-    tiltAxis.set(axis).crs(0, 0, -1);
+    tiltAxis.set(x, -y, 0).crs(0, 0, -1);
     float dx = x - lastTiltX;
     float dy = y - lastTiltY;
     // Changes under 0.05 are dropped without updating lastTilt, so each frame filters from the
@@ -653,14 +651,14 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
     }
     // Rotation in degrees is magnitude × (sensitivity + 1). Example: magnitude 1.0 at the default
     // sensitivity of 5 gives 6 degrees.
-    final float threshold = angle * (gravitySensitivity + 1);
+    final float degrees = angle * (gravitySensitivity + 1);
     tiltRotation.idt();
     // tiltRotation holds the same rotation, so aimPosition below turns with the gun.
-    tiltRotation.rotate(tiltAxis, threshold);
-    fortBody.setRotation(tiltAxis, threshold);
-    fortBody.body.setActivationState(1);
-    fortPipe.setRotation(tiltAxis, threshold);
-    fortPipe.body.setActivationState(1);
+    tiltRotation.rotate(tiltAxis, degrees);
+    fortBody.setRotation(tiltAxis, degrees);
+    fortBody.body.setActivationState(Collision.ACTIVE_TAG);
+    fortPipe.setRotation(tiltAxis, degrees);
+    fortPipe.body.setActivationState(Collision.ACTIVE_TAG);
     aimPosition.set(basePosition).mul(tiltRotation);
     lastTiltX = x;
     lastTiltY = y;
@@ -704,7 +702,7 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
   {
     if (interactive)
     {
-      if (previewModeFlag || previewMode)
+      if (previewModeFlag || onFiringLayer)
       {
         // The pick ray is tested only against the gun base's stored bounds.
         boolean isTriggered = Intersector.intersectRayBoundsFast(
@@ -776,14 +774,11 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
         physicsWorld.remove(celebrateModel);
         celebrateModel = null;
       }
-      float tx = 0;
-      float ty = 100f;
-      float tz = -170f;
       Matrix4 xform = new Matrix4();
-      xform.translate(tx, ty, tz);
+      xform.translate(0, 100f, -170f);
       xform.scl(1.7f, 2.5f,
                 1.0f);
-      celebrateModel = (PhysicsBody) physicsWorld.spawn("celebrate", xform);
+      celebrateModel = physicsWorld.spawn("celebrate", xform);
       // The original vertices are captured only from the first spawn. The mesh belongs to the
       // shared model, and stopCelebration writes these values back, so every run starts from the
       // same data.
@@ -882,11 +877,9 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
     Set<PhysicsBody> keys = giftTargets.keySet();
     for (PhysicsBody key : keys)
     {
-      // Marks the gift kinematic (bit 2, which ResetGiftsTask clears again) so that renderScene
+      // Marks the gift kinematic (the flag ResetGiftsTask clears again) so that renderScene
       // can move it by transform.
-      int i = key.body.getCollisionFlags();
-      i |= 2;
-      key.body.setCollisionFlags(i);
+      key.body.setCollisionFlags(key.body.getCollisionFlags() | CollisionFlags.CF_KINEMATIC_OBJECT);
       // The current pose becomes the start of the animation; an existing Pose is overwritten in
       // place, and a gift seen for the first time gets a new one.
       if (giftOriginals.containsKey(key))
@@ -1124,10 +1117,10 @@ public class ChristmasWallpaper extends BaseWallpaper implements SensorEventList
     // Taps only fire the gun while the launcher reports layer 100
     if (layer == 100)
     {
-      previewMode = true;
+      onFiringLayer = true;
     } else
     {
-      previewMode = false;
+      onFiringLayer = false;
     }
   }
 

@@ -7,7 +7,7 @@ import com.elrilia.nextlauncher.liverpaper.engine.physics.PhysicsBody;
 
 public class ContactHighlighter extends ContactListener {
 
-    public Array bodies;
+    public Array<PhysicsBody> bodies;
     final ChristmasWallpaper scene;
 
     public ContactHighlighter(ChristmasWallpaper scene) {
@@ -18,7 +18,7 @@ public class ContactHighlighter extends ContactListener {
     @Override
     public void onContactStarted(int userValue0, boolean match0, int userValue1, boolean match1) {
         if (match0) {
-            PhysicsBody physicsbody = (PhysicsBody) bodies.get(userValue0);
+            PhysicsBody physicsbody = bodies.get(userValue0);
             physicsbody.setColor(Color.RED);
             // Only the first hit on a body counts, so repeated contacts never grow the list twice.
             if (!scene.hitList.contains(physicsbody)) {
@@ -31,7 +31,7 @@ public class ContactHighlighter extends ContactListener {
             }
         }
         if (match1) {
-            PhysicsBody physicsbody1 = (PhysicsBody) bodies.get(userValue1);
+            PhysicsBody physicsbody1 = bodies.get(userValue1);
             physicsbody1.setColor(Color.RED);
             if (!scene.hitList.contains(physicsbody1)) {
                 scene.hitList.add(physicsbody1);

@@ -10,10 +10,10 @@ import android.os.Message;
 import com.badlogic.gdx.Gdx;
 
 class MainHandler extends Handler {
-   final ChristmasWallpaper outer;
+   final ChristmasWallpaper scene;
 
-   MainHandler(ChristmasWallpaper outer) {
-      this.outer = outer;
+   MainHandler(ChristmasWallpaper scene) {
+      this.scene = scene;
    }
 
    @Override
@@ -25,7 +25,7 @@ class MainHandler extends Handler {
          break;
       case 1:
          // Requires obstructions from setup stage 18.
-         this.outer.obstructions.startSpawning();
+         this.scene.obstructions.startSpawning();
          break;
       default:
          break;

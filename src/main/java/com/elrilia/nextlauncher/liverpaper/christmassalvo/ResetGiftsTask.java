@@ -4,6 +4,7 @@
  */
 package com.elrilia.nextlauncher.liverpaper.christmassalvo;
 
+import com.badlogic.gdx.physics.bullet.collision.btCollisionObject.CollisionFlags;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.PhysicsBody;
 
 class ResetGiftsTask implements Runnable {
@@ -15,15 +16,15 @@ class ResetGiftsTask implements Runnable {
 
    @Override
    public void run() {
-      for (PhysicsBody gift : this.handler.outer.giftTargets.keySet()) {
+      for (PhysicsBody gift : this.handler.scene.giftTargets.keySet()) {
          // Clear the kinematic flag so the gift is simulated again
-         gift.body.setCollisionFlags(gift.body.getCollisionFlags() & -3);
+         gift.body.setCollisionFlags(gift.body.getCollisionFlags() & ~CollisionFlags.CF_KINEMATIC_OBJECT);
       }
 
       // With the list empty, shakes refresh nothing until more than 6 hits recur.
-      this.handler.outer.hitList.clear();
-      if (this.handler.outer.obstructions != null) {
-         this.handler.outer.obstructions.resetSpawning();
+      this.handler.scene.hitList.clear();
+      if (this.handler.scene.obstructions != null) {
+         this.handler.scene.obstructions.resetSpawning();
       }
    }
 }
