@@ -1,6 +1,7 @@
 package com.elrilia.nextlauncher.liverpaper.christmassalvo;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.physics.bullet.collision.btSphereShape;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.BodySpec;
@@ -23,7 +24,7 @@ public class LightShell extends ProjectileBase
     @Override
     public void createShell()
     {
-        shellModel = modelBuilder.createSphere(18F, 18F, 18F, 20, 20, new Material(), 25L);
-        world.add("artilleryShell", new BodySpec(shellModel, Float.valueOf(1.5F), new btSphereShape(9F)));
+        shellModel = modelBuilder.createSphere(18F, 18F, 18F, 20, 20, new Material(), Usage.Position | Usage.Normal | Usage.TextureCoordinates);
+        world.add("artilleryShell", new BodySpec(shellModel, 1.5F, new btSphereShape(9F)));
     }
 }

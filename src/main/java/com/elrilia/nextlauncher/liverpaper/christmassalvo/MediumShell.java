@@ -1,6 +1,7 @@
 package com.elrilia.nextlauncher.liverpaper.christmassalvo;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.physics.bullet.collision.btSphereShape;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.BodySpec;
@@ -25,7 +26,7 @@ public class MediumShell extends ProjectileBase
     public void createShell()
     {
         // Sphere diameter 20 matches the collision radius of 10; mass is 3.
-        shellModel = modelBuilder.createSphere(20F, 20F, 20F, 20, 20, new Material(), 25L);
-        world.add("artilleryShell", new BodySpec(shellModel, Float.valueOf(3F), new btSphereShape(10F)));
+        shellModel = modelBuilder.createSphere(20F, 20F, 20F, 20, 20, new Material(), Usage.Position | Usage.Normal | Usage.TextureCoordinates);
+        world.add("artilleryShell", new BodySpec(shellModel, 3F, new btSphereShape(10F)));
     }
 }

@@ -4,10 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.Material;
+import com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder;
+import com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo;
 import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
+import com.badlogic.gdx.physics.bullet.collision.Collision;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.BodySpec;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.PhysicsBody;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.PhysicsWorld;
@@ -28,24 +33,24 @@ public class ObstructionManager
         implements AnimationListener {
 
     private Context context;
-    private List snapshot;
+    private List<PhysicsBody> snapshot;
     Handler handler;
     int baseInterval;
-    List bodies;
+    List<PhysicsBody> bodies;
 
     int extraInterval;
     int fixedInterval;
     public ModelBuilder modelBuilder;
     SecureRandom random;
-    List spawners;
-    List textures;
+    List<ObstructionSpawner> spawners;
+    List<Texture> textures;
     int variableInterval;
     PhysicsWorld world;
 
     public ObstructionManager(Context ctx, PhysicsWorld physicsworld, Texture... textureArgs) {
-        bodies = new ArrayList();
-        snapshot = new ArrayList();
-        textures = new ArrayList();
+        bodies = new ArrayList<PhysicsBody>();
+        snapshot = new ArrayList<PhysicsBody>();
+        textures = new ArrayList<Texture>();
         modelBuilder = new ModelBuilder();
         random = new SecureRandom();
         // Initial timing values; readSettings replaces all four once the constructor has run.
@@ -53,13 +58,10 @@ public class ObstructionManager
         variableInterval = 1500;
         baseInterval = 1500;
         extraInterval = 1800;
-        spawners = new ArrayList();
+        spawners = new ArrayList<ObstructionSpawner>();
         context = ctx;
         world = physicsworld;
-        Texture textureArray[] = textureArgs;
-        int i = textureArray.length;
-        for (int j = 0; j < i; j++) {
-            Texture texture = textureArray[j];
+        for (Texture texture : textureArgs) {
             textures.add(texture);
         }
 
@@ -86,38 +88,38 @@ public class ObstructionManager
      */
     private void buildDecal() {
         modelBuilder.begin();
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder meshpartbuilder = modelBuilder.part(
-                "sky", 4, 25L, new Material());
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        MeshPartBuilder meshpartbuilder = modelBuilder.part(
+                "sky", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, new Material());
+        VertexInfo vertexinfo = new VertexInfo();
         vertexinfo.setPos(-34F, 34F, 0.0F);
         vertexinfo.setNor(0.0F, 0.0F, 1.0F);
         vertexinfo.setUV(0.0F, 0.0F);
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo1 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        VertexInfo vertexinfo1 = new VertexInfo();
         vertexinfo1.setPos(-34F, -34F, 0.0F);
         vertexinfo1.setNor(0.0F, 0.0F, 1.0F);
         vertexinfo1.setUV(0.0F, 1.0F);
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo2 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        VertexInfo vertexinfo2 = new VertexInfo();
         vertexinfo2.setPos(34F, -34F, 0.0F);
         vertexinfo2.setNor(0.0F, 0.0F, 1.0F);
         vertexinfo2.setUV(1.0F, 1.0F);
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo3 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        VertexInfo vertexinfo3 = new VertexInfo();
         vertexinfo3.setPos(34F, 34F, 0.0F);
         vertexinfo3.setNor(0.0F, 0.0F, 1.0F);
         vertexinfo3.setUV(1.0F, 0.0F);
         meshpartbuilder.rect(vertexinfo, vertexinfo1, vertexinfo2, vertexinfo3);
         Model model = modelBuilder.end();
-        world.add("decal", new BodySpec(model, Float.valueOf(0.0F)));
+        world.add("decal", new BodySpec(model, 0.0F));
     }
 
     // Returns the first body that is not currently active, or null if all are in use.
     final PhysicsBody findFreeBody() {
         PhysicsBody physicsbody = null;
-        Iterator iterator = bodies.iterator();
+        Iterator<PhysicsBody> iterator = bodies.iterator();
         do {
             if (!iterator.hasNext()) {
                 break;
             }
-            PhysicsBody physicsbody1 = (PhysicsBody) iterator.next();
+            PhysicsBody physicsbody1 = iterator.next();
             if (!physicsbody1.isActive()) {
                 physicsbody = physicsbody1;
             }
@@ -141,8 +143,8 @@ public class ObstructionManager
     public void clearBodies() {
         PhysicsBody physicsbody;
         // Each body is removed from the world before the list is cleared.
-        for (Iterator iterator = bodies.iterator(); iterator.hasNext(); world.remove(physicsbody)) {
-            physicsbody = (PhysicsBody) iterator.next();
+        for (Iterator<PhysicsBody> iterator = bodies.iterator(); iterator.hasNext(); world.remove(physicsbody)) {
+            physicsbody = iterator.next();
         }
 
         bodies.clear();
@@ -160,10 +162,10 @@ public class ObstructionManager
         variableInterval = (int) ((3000 - fixedInterval) * 1.0F / frequency);
         // The variable interval never drops below 200 ms.
         variableInterval = Math.max(200, variableInterval);
-        Log.d("Obstruction", (new StringBuilder("mFixedIntervals=")).append(fixedInterval)
-                .append("   mVariableInterval=").append(variableInterval).toString());
+        Log.d("Obstruction", "mFixedIntervals=" + fixedInterval
+                + "   mVariableInterval=" + variableInterval);
         // Frequency 1 gives base 3000 and extra 500; frequency 4 gives base 1000 and extra 2300.
-        baseInterval = (int) ((float) 3000 / (float) frequency);
+        baseInterval = (int) (3000F / frequency);
         baseInterval = Math.max(1000, baseInterval);
         extraInterval = 3300 - baseInterval;
         extraInterval = Math.max(500, extraInterval);
@@ -189,12 +191,12 @@ public class ObstructionManager
         // runs.
         snapshot.clear();
         snapshot.addAll(bodies);
-        for (Iterator iterator = snapshot.iterator(); iterator.hasNext(); ) {
-            PhysicsBody physicsbody = (PhysicsBody) iterator.next();
+        for (Iterator<PhysicsBody> iterator = snapshot.iterator(); iterator.hasNext(); ) {
+            PhysicsBody physicsbody = iterator.next();
             if (physicsbody.isActive()) {
-                // Activation state 1 keeps active bodies awake so the physics engine does not put
+                // The active tag keeps active bodies awake so the physics engine does not put
                 // them to sleep.
-                physicsbody.body.setActivationState(1);
+                physicsbody.body.setActivationState(Collision.ACTIVE_TAG);
                 physicsbody.update(delta);
             }
         }

@@ -2,6 +2,7 @@ package com.elrilia.nextlauncher.liverpaper.christmassalvo;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
+import com.badlogic.gdx.physics.bullet.collision.btCollisionObject.CollisionFlags;
 import com.elrilia.nextlauncher.liverpaper.engine.physics.PhysicsBody;
 import com.evrotia.livewallpaper.animation.Tween;
 
@@ -39,10 +40,10 @@ class ObstructionSpawner
         if (body == null)
         {
             body = manager.world.spawn("decal", 0F, 0F, 0F, (short) 1, (short) 2);
-            body.body.setCollisionFlags(body.body.getCollisionFlags() | 2);
+            body.body.setCollisionFlags(body.body.getCollisionFlags() | CollisionFlags.CF_KINEMATIC_OBJECT);
             manager.bodies.add(body);
         }
-        Texture texture = (Texture) manager.textures.get(manager.random.nextInt(manager.textures.size()));
+        Texture texture = manager.textures.get(manager.random.nextInt(manager.textures.size()));
         body.instance.materials.get(0).set(TextureAttribute.createDiffuse(texture));
         body.setActive(true);
         Tween move = new Tween(x, x + travelX, y, y + riseY, z, z);

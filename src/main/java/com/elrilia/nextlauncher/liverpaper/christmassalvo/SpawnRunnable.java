@@ -17,7 +17,7 @@ class SpawnRunnable implements Runnable
     public void run()
     {
         ObstructionManager manager = handler.spawner;
-        ObstructionSpawner spawner = (ObstructionSpawner) manager.spawners.get(
+        ObstructionSpawner spawner = manager.spawners.get(
                 manager.random.nextInt(manager.spawners.size()));
         spawner.spawn();
         // Asked of the manager's current handler, which resetSpawning can clear.

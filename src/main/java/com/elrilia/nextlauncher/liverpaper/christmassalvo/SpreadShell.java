@@ -1,6 +1,7 @@
 package com.elrilia.nextlauncher.liverpaper.christmassalvo;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.bullet.collision.btSphereShape;
@@ -29,8 +30,8 @@ public class SpreadShell extends ProjectileBase
     @Override
     public void createShell()
     {
-        shellModel = modelBuilder.createSphere(12F, 12F, 12F, 20, 20, new Material(), 25L);
-        world.add("artilleryShell", new BodySpec(shellModel, Float.valueOf(2F), new btSphereShape(6F)));
+        shellModel = modelBuilder.createSphere(12F, 12F, 12F, 20, 20, new Material(), Usage.Position | Usage.Normal | Usage.TextureCoordinates);
+        world.add("artilleryShell", new BodySpec(shellModel, 2F, new btSphereShape(6F)));
     }
 
     @Override

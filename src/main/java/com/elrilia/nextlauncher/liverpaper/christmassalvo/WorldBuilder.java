@@ -1,11 +1,15 @@
 package com.elrilia.nextlauncher.liverpaper.christmassalvo;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
 import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
+import com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder;
+import com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo;
 import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
@@ -25,42 +29,42 @@ public class WorldBuilder
         implements Disposable {
 
     private float groundHeight;
-    public Array models;
+    public Array<Model> models;
     public ModelBuilder modelBuilder;
     private PhysicsWorld world;
 
-    public WorldBuilder(PhysicsWorld physicsworld, float height, Texture texture, Texture texture1,
-                        Texture texture2, Texture texture3) {
+    public WorldBuilder(PhysicsWorld physicsworld, float height, Texture groundTexture, Texture skyTexture,
+                        Texture houseTexture, Texture treeTexture) {
         modelBuilder = new ModelBuilder();
-        models = new Array();
+        models = new Array<Model>();
         world = physicsworld;
         groundHeight = height;
         // Build order fixes the order bodies enter the world: ground, sky, houses, trees.
-        buildGround(texture);
-        buildSky(texture1);
-        buildHouses(texture2);
-        buildTrees(texture3);
+        buildGround(groundTexture);
+        buildSky(skyTexture);
+        buildHouses(houseTexture);
+        buildTrees(treeTexture);
     }
 
     private void buildGround(Texture texture) {
         modelBuilder.begin();
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder meshpartbuilder = modelBuilder.part(
-                "ground", 4, 25L, new Material());
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        MeshPartBuilder meshpartbuilder = modelBuilder.part(
+                "ground", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, new Material());
+        VertexInfo vertexinfo = new VertexInfo();
         // The ground is a 6000 by 6000 square in the y = 0 plane, facing up.
         vertexinfo.setPos(-3000F, 0.0F, -3000F);
         vertexinfo.setNor(0.0F, 1.0F, 0.0F);
         vertexinfo.setUV(0.0F, 0.0F);
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo1 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        VertexInfo vertexinfo1 = new VertexInfo();
         vertexinfo1.setPos(-3000F, 0.0F, 3000F);
         vertexinfo1.setNor(0.0F, 1.0F, 0.0F);
         // UVs run to 13, so the texture repeats 13 times across each side of the ground.
         vertexinfo1.setUV(0.0F, 13F);
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo2 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        VertexInfo vertexinfo2 = new VertexInfo();
         vertexinfo2.setPos(3000F, 0.0F, 3000F);
         vertexinfo2.setNor(0.0F, 1.0F, 0.0F);
         vertexinfo2.setUV(13F, 13F);
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo3 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        VertexInfo vertexinfo3 = new VertexInfo();
         vertexinfo3.setPos(3000F, 0.0F, -3000F);
         vertexinfo3.setNor(0.0F, 1.0F, 0.0F);
         vertexinfo3.setUV(13F, 0.0F);
@@ -68,10 +72,10 @@ public class WorldBuilder
         Model model = modelBuilder.end();
         models.add(model);
         // Mass 0 makes the ground static.
-        world.add("ground", new BodySpec(model, Float.valueOf(0.0F)));
+        world.add("ground", new BodySpec(model, 0.0F));
         // Spawned at groundHeight and pushed back to z = -2000, so the square spans z from -5000
         // to 1000.
-        PhysicsBody physicsbody = (PhysicsBody) world.spawn("ground", 0.0F, groundHeight, -2000F, (short) 1, (short) 3);
+        PhysicsBody physicsbody = world.spawn("ground", 0.0F, groundHeight, -2000F, (short) 1, (short) 3);
         // The contact flag set here is what lets contacts with the ground reach the contact
         // listener.
         physicsbody.body.setContactCallbackFlag(6);
@@ -80,60 +84,59 @@ public class WorldBuilder
 
     private void buildHouses(Texture texture) {
         modelBuilder.begin();
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder meshpartbuilder = modelBuilder.part(
-                "house", 4, 25L, new Material());
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        MeshPartBuilder meshpartbuilder = modelBuilder.part(
+                "house", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, new Material());
+        VertexInfo vertexinfo = new VertexInfo();
         // House quad is 300 wide and 282 tall, centred on its origin and facing +z.
         vertexinfo.setPos(-150F, 141F, 0.0F);
         vertexinfo.setNor(0.0F, 0.0F, 1.0F);
         vertexinfo.setUV(0.0F, 0.0F);
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo1 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        VertexInfo vertexinfo1 = new VertexInfo();
         vertexinfo1.setPos(-150F, -141F, 0.0F);
         vertexinfo1.setNor(0.0F, 0.0F, 1.0F);
         vertexinfo1.setUV(0.0F, 1.0F);
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo2 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        VertexInfo vertexinfo2 = new VertexInfo();
         vertexinfo2.setPos(150F, -141F, 0.0F);
         vertexinfo2.setNor(0.0F, 0.0F, 1.0F);
         vertexinfo2.setUV(1.0F, 1.0F);
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo3 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        VertexInfo vertexinfo3 = new VertexInfo();
         vertexinfo3.setPos(150F, 141F, 0.0F);
         vertexinfo3.setNor(0.0F, 0.0F, 1.0F);
         vertexinfo3.setUV(1.0F, 0.0F);
         meshpartbuilder.rect(vertexinfo, vertexinfo1, vertexinfo2, vertexinfo3);
         Model model = modelBuilder.end();
-        world.add("house", new BodySpec(model, Float.valueOf(0.0F)));
+        world.add("house", new BodySpec(model, 0.0F));
         // Only the models added to this list are disposed.
         models.add(model);
-        PhysicsBody physicsbody = (PhysicsBody) world.spawn("house", 385F, 111F, -1400F, (short) 1, (short) 3);
+        PhysicsBody physicsbody = world.spawn("house", 385F, 111F, -1400F, (short) 1, (short) 3);
         physicsbody.instance.materials.get(0).set(TextureAttribute.createDiffuse(texture));
-        // 770 and 771 are the GL source-alpha and one-minus-source-alpha factors, so transparent
-        // texels show what is behind.
-        physicsbody.instance.materials.get(0).set(new BlendingAttribute(770, 771));
+        // Source-alpha blending lets transparent texels show what is behind.
+        physicsbody.instance.materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
         // One house model backs both spawned houses, each with its own material settings.
-        PhysicsBody physicsbody1 = (PhysicsBody) world.spawn("house", -1085F, 111F, -1000F, (short) 1, (short) 3);
+        PhysicsBody physicsbody1 = world.spawn("house", -1085F, 111F, -1000F, (short) 1, (short) 3);
         physicsbody1.instance.materials.get(0).set(TextureAttribute.createDiffuse(texture));
-        physicsbody1.instance.materials.get(0).set(new BlendingAttribute(770, 771));
+        physicsbody1.instance.materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
     }
 
     private void buildSky(Texture texture) {
         modelBuilder.begin();
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder meshpartbuilder = modelBuilder.part(
-                "sky", 4, 25L, new Material());
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        MeshPartBuilder meshpartbuilder = modelBuilder.part(
+                "sky", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, new Material());
+        VertexInfo vertexinfo = new VertexInfo();
         // Sky quad is 9792 wide and 5792 tall; placed at z = -4000 it sits behind the houses and
         // trees.
         vertexinfo.setPos(-4896F, 2896F, 0.0F);
         vertexinfo.setNor(0.0F, 0.0F, 1.0F);
         vertexinfo.setUV(0.0F, 0.0F);
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo1 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        VertexInfo vertexinfo1 = new VertexInfo();
         vertexinfo1.setPos(-4896F, -2896F, 0.0F);
         vertexinfo1.setNor(0.0F, 0.0F, 1.0F);
         vertexinfo1.setUV(0.0F, 1.0F);
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo2 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        VertexInfo vertexinfo2 = new VertexInfo();
         vertexinfo2.setPos(4896F, -2896F, 0.0F);
         vertexinfo2.setNor(0.0F, 0.0F, 1.0F);
         vertexinfo2.setUV(1.0F, 1.0F);
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo3 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        VertexInfo vertexinfo3 = new VertexInfo();
         vertexinfo3.setPos(4896F, 2896F, 0.0F);
         vertexinfo3.setNor(0.0F, 0.0F, 1.0F);
         vertexinfo3.setUV(1.0F, 0.0F);
@@ -143,7 +146,7 @@ public class WorldBuilder
         // without group and mask values.
         world.add("sky", new BodySpec(model, null));
         models.add(model);
-        PhysicsBody physicsbody = (PhysicsBody) world.spawn("sky", 0.0F, 1210F, -4000F);
+        PhysicsBody physicsbody = world.spawn("sky", 0.0F, 1210F, -4000F);
         physicsbody.instance.materials.get(0).set(TextureAttribute.createDiffuse(texture));
     }
 
@@ -152,21 +155,21 @@ public class WorldBuilder
      */
     private void buildTree(Texture texture, float halfWidth, float halfHeight, float x, float y, float z) {
         modelBuilder.begin();
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder meshpartbuilder = modelBuilder.part(
-                "tree", 4, 25L, new Material());
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        MeshPartBuilder meshpartbuilder = modelBuilder.part(
+                "tree", GL20.GL_TRIANGLES, Usage.Position | Usage.Normal | Usage.TextureCoordinates, new Material());
+        VertexInfo vertexinfo = new VertexInfo();
         vertexinfo.setPos(-halfWidth, halfHeight, 0.0F);
         vertexinfo.setNor(0.0F, 0.0F, 1.0F);
         vertexinfo.setUV(0.0F, 0.0F);
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo1 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        VertexInfo vertexinfo1 = new VertexInfo();
         vertexinfo1.setPos(-halfWidth, -halfHeight, 0.0F);
         vertexinfo1.setNor(0.0F, 0.0F, 1.0F);
         vertexinfo1.setUV(0.0F, 1.0F);
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo2 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        VertexInfo vertexinfo2 = new VertexInfo();
         vertexinfo2.setPos(halfWidth, -halfHeight, 0.0F);
         vertexinfo2.setNor(0.0F, 0.0F, 1.0F);
         vertexinfo2.setUV(1.0F, 1.0F);
-        com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo vertexinfo3 = new com.badlogic.gdx.graphics.g3d.utils.MeshPartBuilder.VertexInfo();
+        VertexInfo vertexinfo3 = new VertexInfo();
         vertexinfo3.setPos(halfWidth, halfHeight, 0.0F);
         vertexinfo3.setNor(0.0F, 0.0F, 1.0F);
         vertexinfo3.setUV(1.0F, 0.0F);
@@ -185,9 +188,8 @@ public class WorldBuilder
                 Vector3.Zero);
         PhysicsBody physicsbody = new PhysicsBody(new ModelInstance(model), btrigidbodyconstructioninfo, x, y,
                 z);
-        BlendingAttribute blendingattribute = new BlendingAttribute(770, 771);
         physicsbody.instance.materials.get(0).set(TextureAttribute.createDiffuse(texture));
-        physicsbody.instance.materials.get(0).set(blendingattribute);
+        physicsbody.instance.materials.get(0).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
         // Trees use the same group 1 and mask 3 as the houses and ground.
         world.add(physicsbody, (short) 1, (short) 3);
     }
@@ -205,8 +207,8 @@ public class WorldBuilder
 
     @Override
     public void dispose() {
-        // The cast relies on every entry in models being a Disposable; null entries are skipped.
-        for (Disposable disposable : (Array<Disposable>) models) {
+        // Null entries are skipped.
+        for (Disposable disposable : models) {
             if (disposable != null) {
                 disposable.dispose();
             }
