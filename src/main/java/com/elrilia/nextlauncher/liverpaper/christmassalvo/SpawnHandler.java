@@ -13,12 +13,12 @@ import com.badlogic.gdx.Gdx;
 class SpawnHandler extends Handler
 {
 
-    final ObstructionManager spawner;
+    final ObstructionManager manager;
 
-    SpawnHandler(ObstructionManager spawner)
+    SpawnHandler(ObstructionManager manager)
     {
         super(Looper.getMainLooper());
-        this.spawner = spawner;
+        this.manager = manager;
     }
 
     @Override

@@ -16,7 +16,7 @@ class SpawnRunnable implements Runnable
     @Override
     public void run()
     {
-        ObstructionManager manager = handler.spawner;
+        ObstructionManager manager = handler.manager;
         ObstructionSpawner spawner = manager.spawners.get(
                 manager.random.nextInt(manager.spawners.size()));
         spawner.spawn();
