@@ -2,8 +2,6 @@ package com.evrotia.livewallpaper.setting;
 
 import android.view.View;
 
-import java.util.ArrayList;
-
 /**
  * Passes the checkbox state to the single listener first, then to every listener in the list, on
  * each click.
@@ -25,9 +23,7 @@ class CheckBoxClickListener implements View.OnClickListener
 		{
 			checkBoxView.checkListener.onItemConfirmed(checkBoxView, checked);
 		}
-		// The list is cast to ArrayList<ItemValueListener>; entries of any other type fail at this
-		// loop.
-		for (ItemValueListener listener : (ArrayList<ItemValueListener>) checkBoxView.checkListeners)
+		for (ItemValueListener listener : checkBoxView.checkListeners)
 		{
 			listener.onItemConfirmed(checkBoxView, checked);
 		}

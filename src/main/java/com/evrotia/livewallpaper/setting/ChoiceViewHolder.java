@@ -14,8 +14,8 @@ class ChoiceViewHolder
 	TextView nameView;
 	final SingleChoiceDialog owner;
 
-	ChoiceViewHolder(SingleChoiceDialog supr)
+	ChoiceViewHolder(SingleChoiceDialog owner)
 	{
-		this.owner = supr;
+		this.owner = owner;
 	}
 }

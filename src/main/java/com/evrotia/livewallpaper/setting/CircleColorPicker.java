@@ -90,9 +90,9 @@ public class CircleColorPicker extends View {
 
 	private void initPaints()
 	{
-		// Software layers are requested from API 11 up, so clipPath with XOR and REPLACE below
+		// Software layers are requested from Honeycomb (API 11) up, so clipPath with XOR and REPLACE below
 		// works under hardware acceleration.
-		if(Build.VERSION.SDK_INT>=11)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 		this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		Resources r = this.getContext().getResources();
 		final float density = r.getDisplayMetrics().density;

@@ -22,12 +22,12 @@ public class DeskSettingItemCheckBoxView extends DeskSettingItemBaseView {
 	CheckBox checkBox;
 	
 	// 用于收集多个事件接口
-	ArrayList checkListeners = new ArrayList();
+	ArrayList<ItemValueListener> checkListeners = new ArrayList<ItemValueListener>();
 
 	// 单个事件接口
 	ItemValueListener checkListener;
 
-	private Boolean defalutChecked;
+	private Boolean defaultChecked;
 
 	public DeskSettingItemCheckBoxView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -35,7 +35,7 @@ public class DeskSettingItemCheckBoxView extends DeskSettingItemBaseView {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				StyleableAttributes.settingItemAttrs);
 		// Read but not applied to the check box here.
-		defalutChecked = a.getBoolean(8, false);
+		defaultChecked = a.getBoolean(8, false);
 		a.recycle();
 
 		initCheckBox();
@@ -92,9 +92,9 @@ public class DeskSettingItemCheckBoxView extends DeskSettingItemBaseView {
 		}
 						
 		// 通知所有已登记的监听器
-		Iterator it = checkListeners.iterator();
+		Iterator<ItemValueListener> it = checkListeners.iterator();
 		while (it.hasNext()) {
-			ItemValueListener l = (ItemValueListener) it.next();
+			ItemValueListener l = it.next();
 			l.onItemChanged(this, !isChecked);
 		}
 		

@@ -42,9 +42,9 @@ public class DeskSettingPageTitleView extends RelativeLayout implements View.OnC
 		Drawable iconBg = typedArray.getDrawable(0);
 		CharSequence titleString = typedArray.getText(3);
 		// -1 means the divider height attribute was not set, so the layout's own height is kept.
-		int lineWidth = typedArray.getDimensionPixelSize(4, -1);
+		int lineHeight = typedArray.getDimensionPixelSize(4, -1);
 		typedArray.recycle();
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View contentView = inflater.inflate(R.layout.desk_setting_page_title_view, this);
 		ImageView icon = (ImageView) contentView.findViewById(R.id.title_image);
 		if (null != iconBg) {
@@ -54,13 +54,13 @@ public class DeskSettingPageTitleView extends RelativeLayout implements View.OnC
 		if (null != titleString) {
 			titleName.setText(titleString);
 		}
-		if (lineWidth != -1) {
+		if (lineHeight != -1) {
 			ImageView line = (ImageView) contentView.findViewById(R.id.line);
 			// The cast holds only while the divider's parent in the layout is a LinearLayout. The
 			// height is written into the existing params object, so it takes effect at the next
 			// layout pass.
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) line.getLayoutParams();
-			layoutParams.height = lineWidth;
+			layoutParams.height = lineHeight;
 		}
 		// This looks the view up on this view itself. It works because inflate() attached the
 		// layout to this view.

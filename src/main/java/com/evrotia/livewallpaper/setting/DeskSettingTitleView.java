@@ -31,7 +31,7 @@ public class DeskSettingTitleView extends RelativeLayout {
         		context.getResources().getDimension(R.dimen.desk_setting_title_text_default_size));
         typedArray.recycle();
         LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.desk_setting_title_view, this);
         titleName = (TextView) contentView.findViewById(R.id.title_name);
         // The title attribute is required here. With no title, the text is set to null and shows

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Calls the dialog's negative listener if there is one, then always dismisses.
  */
-class NegativeClickListener implements android.view.View.OnClickListener
+class NegativeClickListener implements View.OnClickListener
 {
 	final SettingBaseDialog dialog;
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Calls the dialog's positive listener if there is one, then always dismisses.
  */
-class PositiveClickListener implements android.view.View.OnClickListener
+class PositiveClickListener implements View.OnClickListener
 {
 	final SettingBaseDialog dialog;
 

@@ -20,9 +20,8 @@ public class PreferenceHelper
 		this.fileName = fileName;
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
-			// Above API level 10 adds flag 0x0004, which is Context.MODE_MULTI_PROCESS, so other
-			// processes reread the file.
-			mode = mode | 0x0004;
+			// Above API level 10 adds Context.MODE_MULTI_PROCESS, so other processes reread the file.
+			mode = mode | Context.MODE_MULTI_PROCESS;
 		}
 		openPrefs();
 	}

@@ -162,8 +162,8 @@ class SeekBarDialog extends Dialog implements View.OnClickListener, SeekBar.OnSe
 		int progress = seekBar.getProgress();
 		// A drag that ends at or below its start snaps down; any other drag rounds up to the next
 		// step.
-		boolean forward = lastProgress >= progress;
-		progress = snapProgress(progress, forward);
+		boolean lessEqualToLast = lastProgress >= progress;
+		progress = snapProgress(progress, lessEqualToLast);
 		this.seekBar.setProgress(progress);
 	}
 

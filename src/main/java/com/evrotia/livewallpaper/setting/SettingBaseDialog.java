@@ -25,8 +25,8 @@ public class SettingBaseDialog extends Dialog
 
 	public LinearLayout contentLayout;
 
-	public android.view.View.OnClickListener positiveListener;
-	public android.view.View.OnClickListener negativeListener;
+	public View.OnClickListener positiveListener;
+	public View.OnClickListener negativeListener;
 
 	public Button positiveButton;
 	public Button negativeButton;

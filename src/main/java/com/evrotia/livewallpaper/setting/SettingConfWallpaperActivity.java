@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elrilia.nextlauncher.liverpaper.christmassalvo.R;
+import com.evrotia.livewallpaper.down.DownloadHelper;
 
 public class SettingConfWallpaperActivity extends Activity implements View.OnClickListener {
 
@@ -102,7 +103,7 @@ public class SettingConfWallpaperActivity extends Activity implements View.OnCli
 	}
 	
 	private void onDownloadClick() {
-		com.evrotia.livewallpaper.down.DownloadHelper.download(getApplicationContext());
+		DownloadHelper.download(getApplicationContext());
 	}
 	
 	private void onGetMoreClick() {
