@@ -18,13 +18,13 @@ import java.util.List;
  * Row adapter for SingleChoiceDialog; a tap on the row or on its radio button selects that row's
  * item.
  */
-class ChoiceListAdapter extends ArrayAdapter implements View.OnClickListener
+class ChoiceListAdapter extends ArrayAdapter<ArtilleryShellOption> implements View.OnClickListener
 {
 	final SingleChoiceDialog owner;
 	private LayoutInflater inflater;
 
 	public ChoiceListAdapter(SingleChoiceDialog singleChoiceDialog,
-			Context context, int textViewResourceId, List objects)
+			Context context, int textViewResourceId, List<ArtilleryShellOption> objects)
 	{
 		super(context, textViewResourceId, objects);
 		this.owner = singleChoiceDialog;
@@ -34,7 +34,7 @@ class ChoiceListAdapter extends ArrayAdapter implements View.OnClickListener
 	@Override
 	public View getView(final int pos, View convertView, ViewGroup parent)
 	{
-		ArtilleryShellOption option = (ArtilleryShellOption) getItem(pos);
+		ArtilleryShellOption option = getItem(pos);
 		ChoiceViewHolder holder = null;
 		if (convertView == null)
 		{
@@ -69,13 +69,13 @@ class ChoiceListAdapter extends ArrayAdapter implements View.OnClickListener
 		// Clears every option, then checks only the tapped one, keeping the choice to a single
 		// item.
 		int tag = ((Integer) v.getTag()).intValue();
-		for (Iterator iterator = owner.items.iterator(); iterator.hasNext();)
+		for (Iterator<ArtilleryShellOption> iterator = owner.items.iterator(); iterator.hasNext();)
 		{
-			ArtilleryShellOption op = (ArtilleryShellOption) iterator
+			ArtilleryShellOption op = iterator
 					.next();
 			op.checked = false;
 		}
-		ArtilleryShellOption op = (ArtilleryShellOption) owner.items.get(tag);
+		ArtilleryShellOption op = owner.items.get(tag);
 		op.checked = true;
 		owner.adapter.notifyDataSetChanged();
 	}

@@ -30,7 +30,7 @@ public class SingleChoiceDialog extends Dialog implements View.OnClickListener, 
 
 	private String title;
 
-	List items;
+	List<ArtilleryShellOption> items;
 
 	private ChoiceListener listener;
 
@@ -43,7 +43,7 @@ public class SingleChoiceDialog extends Dialog implements View.OnClickListener, 
 		this.listener = listener;
 	}
 
-	public SingleChoiceDialog(Context context, String title, List items)
+	public SingleChoiceDialog(Context context, String title, List<ArtilleryShellOption> items)
 	{
 		super(context, R.style.SettingDialog);
 		this.context = context;
@@ -97,7 +97,7 @@ public class SingleChoiceDialog extends Dialog implements View.OnClickListener, 
 				// If no item is checked the listener receives null.
 				for (int i = 0; i < items.size(); i++)
 				{
-					ArtilleryShellOption candidate = (ArtilleryShellOption) items.get(i);
+					ArtilleryShellOption candidate = items.get(i);
 					if (candidate.checked)
 					{
 						option = candidate;
@@ -124,12 +124,12 @@ public class SingleChoiceDialog extends Dialog implements View.OnClickListener, 
 		// Every checked change clears all items and then sets only this one, so at most one stays
 		// checked.
 		int tag = ((Integer) buttonView.getTag()).intValue();
-		for (Iterator iterator = items.iterator(); iterator.hasNext();)
+		for (Iterator<ArtilleryShellOption> iterator = items.iterator(); iterator.hasNext();)
 		{
-			ArtilleryShellOption option = (ArtilleryShellOption) iterator.next();
+			ArtilleryShellOption option = iterator.next();
 			option.checked = false;
 		}
-		ArtilleryShellOption option = (ArtilleryShellOption) items.get(tag);
+		ArtilleryShellOption option = items.get(tag);
 		option.checked = isChecked;
 		adapter.notifyDataSetChanged();
 	}

@@ -19,7 +19,7 @@ public class WallpaperBroadcastReceiver extends BroadcastReceiver {
 	 * Never assigned in the code shown, so the loops guarded by a null check below run only if
 	 * something else fills it.
 	 */
-	private ArrayList listeners;
+	private ArrayList<WallpaperEventListener> listeners;
 	
 	/**
 	 * The listener given here gets every event first; all branches except the head-tail one call
@@ -47,9 +47,9 @@ public class WallpaperBroadcastReceiver extends BroadcastReceiver {
 					Log.i("cycle", "接收桌面的长按事件......对象编号" + this.toString());
 					listener.onLongClickStart(touchX, touchY);
 					if (listeners != null) {
-						Iterator it = listeners.iterator();
+						Iterator<WallpaperEventListener> it = listeners.iterator();
 						while (it.hasNext()) {
-							WallpaperEventListener l = (WallpaperEventListener) it.next();
+							WallpaperEventListener l = it.next();
 							l.onLongClickStart(touchX, touchY);
 						}
 					}
@@ -62,9 +62,9 @@ public class WallpaperBroadcastReceiver extends BroadcastReceiver {
 					float touchY = intent.getIntExtra("key_event_touch_y", -1);
 					listener.onScrollStart(touchX, touchY);
 					if (listeners != null) {
-						Iterator it = listeners.iterator();
+						Iterator<WallpaperEventListener> it = listeners.iterator();
 						while (it.hasNext()) {
-							WallpaperEventListener l = (WallpaperEventListener) it.next();
+							WallpaperEventListener l = it.next();
 							l.onScrollStart(touchX, touchY);
 						}
 					}
@@ -73,9 +73,9 @@ public class WallpaperBroadcastReceiver extends BroadcastReceiver {
 					float touchY = intent.getIntExtra("key_event_touch_y", -1);
 					listener.onScrollEnd(touchX, touchY);
 					if (listeners != null) {
-						Iterator it = listeners.iterator();
+						Iterator<WallpaperEventListener> it = listeners.iterator();
 						while (it.hasNext()) {
-							WallpaperEventListener l = (WallpaperEventListener) it.next();
+							WallpaperEventListener l = it.next();
 							l.onScrollEnd(touchX, touchY);
 						}
 					}
@@ -83,9 +83,9 @@ public class WallpaperBroadcastReceiver extends BroadcastReceiver {
 				} else if(eventType.equals("key_event_type_longclick_end")) {
 					listener.onLongClickEnd();
 					if (listeners != null) {
-						Iterator it = listeners.iterator();
+						Iterator<WallpaperEventListener> it = listeners.iterator();
 						while (it.hasNext()) {
-							WallpaperEventListener l = (WallpaperEventListener) it.next();
+							WallpaperEventListener l = it.next();
 							l.onLongClickEnd();
 						}
 					}
@@ -95,9 +95,9 @@ public class WallpaperBroadcastReceiver extends BroadcastReceiver {
 					float touchY = intent.getIntExtra("key_event_touch_y", -1);
 					listener.onLongClick(touchX, touchY);
 					if (listeners != null) {
-						Iterator it = listeners.iterator();
+						Iterator<WallpaperEventListener> it = listeners.iterator();
 						while (it.hasNext()) {
-							WallpaperEventListener l = (WallpaperEventListener) it.next();
+							WallpaperEventListener l = it.next();
 							l.onLongClick(touchX, touchY);
 						}
 					}
@@ -105,9 +105,9 @@ public class WallpaperBroadcastReceiver extends BroadcastReceiver {
 				} else if(eventType.equals("launcher_visible")) {
 					listener.onLauncherVisible();
 					if (listeners != null) {
-						Iterator it = listeners.iterator();
+						Iterator<WallpaperEventListener> it = listeners.iterator();
 						while (it.hasNext()) {
-							WallpaperEventListener l = (WallpaperEventListener) it.next();
+							WallpaperEventListener l = it.next();
 							l.onLauncherVisible();
 						}
 					}
@@ -115,9 +115,9 @@ public class WallpaperBroadcastReceiver extends BroadcastReceiver {
 				} else if(eventType.equals("launcher_invisible")) {
 					listener.onLauncherInvisible();
 					if (listeners != null) {
-						Iterator it = listeners.iterator();
+						Iterator<WallpaperEventListener> it = listeners.iterator();
 						while (it.hasNext()) {
-							WallpaperEventListener l = (WallpaperEventListener) it.next();
+							WallpaperEventListener l = it.next();
 							l.onLauncherInvisible();
 						}
 					}
@@ -127,9 +127,9 @@ public class WallpaperBroadcastReceiver extends BroadcastReceiver {
 					int layer = intent.getIntExtra("launcher_layer", -1);
 					listener.onLayerChanged(layer);
 					if (listeners != null) {
-						Iterator it = listeners.iterator();
+						Iterator<WallpaperEventListener> it = listeners.iterator();
 						while (it.hasNext()) {
-							WallpaperEventListener l = (WallpaperEventListener) it.next();
+							WallpaperEventListener l = it.next();
 							l.onLayerChanged(layer);
 						}
 					}
@@ -143,9 +143,9 @@ public class WallpaperBroadcastReceiver extends BroadcastReceiver {
 					}
 					
 					if (listeners != null) {
-						Iterator it = listeners.iterator();
+						Iterator<WallpaperEventListener> it = listeners.iterator();
 						while (it.hasNext()) {
-							WallpaperEventListener l = (WallpaperEventListener) it.next();
+							WallpaperEventListener l = it.next();
 							if (l != null) {
 								l.onScreenChangeHeadTail(isHeadToTail);
 							}
